@@ -46,7 +46,7 @@ class CallbackHub(val kind: Int) :
         when (kind) {
             1 -> {
                 Log.e("GPlayBuySubscription", "checkPurchaseState: $purchases")
-                // An empty result clears is_premium, but no path here sets it back to true.
+                // An empty result clears is_premium; PremiumManager.savePurchaseToken sets it back to true.
                 // AppState.appContext must already be set, or the !! throws.
                 if (purchases.isEmpty()) {
                     val context = AppState.appContext!!

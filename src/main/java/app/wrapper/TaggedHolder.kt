@@ -457,10 +457,10 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                 continuation.cancel(null)
                 return
             }
-            continuation.resumeWith(task.result)
+            continuation.resumeWith(Result.success(task.result))
             return
         }
-        continuation.resumeWith(com.bumptech.glide.f_2.d(exception))
+        continuation.resumeWith(Result.failure(exception))
     }
 
     override suspend fun collectFlow(collector: DataCollector) {
@@ -487,7 +487,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
         if (type !is Class<*>) {
             throw JsonTypeException("Invalid EnumMap type: " + mapType.toString())
         }
-        return EnumMap<Enum<*>, Any>(type as Class<Enum<*>>)
+        return EnumMap<Nothing, Any>(type as Class<Nothing>)
     }
 
     /**

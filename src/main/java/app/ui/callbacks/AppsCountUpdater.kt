@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.view.View
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import model.MediaFile
-import utils.PermissionHelper
+import utils.AppUtils
 import java.util.ArrayList
 
 /**
@@ -19,8 +19,8 @@ class AppsCountUpdater(
             val callback = PhoneCloneActivityCallback(activity, 5)
             activity.viewModel.appsLiveData.observe(activity, ObserverAdapter(callback, 1))
         } else {
-            activity.binding.tvAppsInfo.text = "0 App's  |  ${PermissionHelper.formatSize(activity.viewModel.totalAppsSize)}"
-            activity.binding.loadingView.a()
+            activity.binding.tvAppsInfo.text = "0 App's  |  ${AppUtils.formatSize(activity.viewModel.totalAppsSize)}"
+            activity.binding.loadingView.cancelAnimation()
             activity.binding.loadingLayout.visibility = View.INVISIBLE
         }
     }

@@ -7,7 +7,7 @@ import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.MediaFile
-import utils.PermissionHelper
+import utils.AppUtils
 
 class InstalledAppsLoader(
     private val activity: PhoneCloneActivity
@@ -33,7 +33,7 @@ class InstalledAppsLoader(
                     try {
                         // Skip system apps
                         if ((info.flags and ApplicationInfo.FLAG_SYSTEM) == 1) return@forEach
-                        val apkFile = PermissionHelper.getApkFile(activity, info.packageName)
+                        val apkFile = AppUtils.getApkFile(activity, info.packageName)
                         Log.e("apkFile", "loadApps: ${info.packageName}")
                         val length = apkFile.length()
                         val path = apkFile.path
@@ -57,7 +57,7 @@ class InstalledAppsLoader(
                 }
             }
 
-            activity.viewModel.appsLiveData.k(apps)
+            activity.viewModel.appsLiveData.postValue(apps)
 
         } catch (_: Exception) {
         }

@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import W2.ActivityHost
 import ads.NativeAdHolder
 import android.util.Log
 import android.view.View

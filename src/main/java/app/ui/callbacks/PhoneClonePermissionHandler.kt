@@ -28,7 +28,7 @@ class PhoneClonePermissionHandler(
                 host.showContentState()
                 host.stopShimmers()
                 host.observeViewModel()
-                EventLogger(host, 23).b(EventNames.STORAGE_PERMISSION_GRANTED, "true ")
+                EventLogger(host, 23).log(EventNames.STORAGE_PERMISSION_GRANTED, "true ")
             } else {
                 host.enableActionButton()
             }

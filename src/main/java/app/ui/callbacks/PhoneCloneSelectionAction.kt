@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import utils.EventNames
-import utils.PermissionHelper
+import utils.AppUtils
 
 /**
  * Mode 0 toggles photos, 1 files, 3 audio, 7 contacts, and any other value documents. Modes 2 and
@@ -47,7 +47,7 @@ class PhoneCloneSelectionAction(
                         // Deselecting removes this category's items asynchronously on an IO
                         // thread. The set is only used for lookup.
                         host.viewModel.photos.value?.let { list ->
-                            CoroutineScope(Dispatchers.IO).launch { PhoneCloneActivity.sharedItems.removeAll(list.toSet()) }
+                            CoroutineScope(Dispatchers.IO).launch { SelectedFilesRemover(list, host).remove() }
                         }
                     }
                     host.updateSelectedSize()
@@ -67,7 +67,7 @@ class PhoneCloneSelectionAction(
                             if (PhoneCloneActivity.sharedItems.isNotEmpty()) "Send (${PhoneCloneActivity.sharedItems.size}) Files" else "Send"
                     } else {
                         host.viewModel.files.value?.let { list ->
-                            CoroutineScope(Dispatchers.IO).launch { PhoneCloneActivity.sharedItems.removeAll(list.toSet()) }
+                            CoroutineScope(Dispatchers.IO).launch { SelectedFilesRemover(list, host).remove() }
                         }
                     }
                     host.updateSelectedSize()
@@ -75,7 +75,7 @@ class PhoneCloneSelectionAction(
             }
 
             2 -> {
-                EventLogger(host, 23).b(EventNames.PHONE_CLONE_SEND, "true ")
+                EventLogger(host, 23).log(EventNames.PHONE_CLONE_SEND, "true ")
                 host.startActivity(
                     Intent(host, ActivitySelectConnection::class.java)
                         .putExtra("user", "sender")
@@ -97,7 +97,7 @@ class PhoneCloneSelectionAction(
                             if (PhoneCloneActivity.sharedItems.isNotEmpty()) "Send (${PhoneCloneActivity.sharedItems.size}) Files" else "Send"
                     } else {
                         host.viewModel.audio.value?.let { list ->
-                            CoroutineScope(Dispatchers.IO).launch { PhoneCloneActivity.sharedItems.removeAll(list.toSet()) }
+                            CoroutineScope(Dispatchers.IO).launch { SelectedFilesRemover(list, host).remove() }
                         }
                     }
                     host.updateSelectedSize()
@@ -105,7 +105,7 @@ class PhoneCloneSelectionAction(
             }
 
             4 -> {
-                EventLogger(host, 23).b(EventNames.PHONE_CLONE_SEND, "true ")
+                EventLogger(host, 23).log(EventNames.PHONE_CLONE_SEND, "true ")
                 host.startActivity(
                     Intent(host, ActivitySelectConnection::class.java)
                         .putExtra("user", "sender")
@@ -122,17 +122,17 @@ class PhoneCloneSelectionAction(
                     val isLottie = host.binding.lottieView.visibility == View.VISIBLE
 
                     // Premium comes from the stored "is_premium" flag (false when absent) or from
-                    // host.premiumEnabled. Every non-premium case shows the dialog, and the two
+                    // host.isPremiumEnabled. Every non-premium case shows the dialog, and the two
                     // branches below differ only in what they log.
-                    if (b || host.premiumEnabled) {
+                    if (b || host.isPremiumEnabled) {
                         Log.e("TAG", "onCreate isPremiumUser: $b")
-                        host.toggleSelection()
+                        host.togglePremiumSelection()
                     } else if (isLottie) {
                         Log.e("TAG", "onCreate isLottie: $isLottie")
                         host.showDialog()
 
                     } else {
-                        Log.e("TAG", "onCreate else: $b , $isLottie ,${host.premiumEnabled}")
+                        Log.e("TAG", "onCreate else: $b , $isLottie ,${host.isPremiumEnabled}")
                         host.showDialog()
                     }
                 }
@@ -140,7 +140,7 @@ class PhoneCloneSelectionAction(
 
             6 -> {
                 // From API 30 all-files access is required, while older versions rely on
-                // PermissionHelper's storage check. Either way, items are refreshed when access is
+                // AppUtils' storage check. Either way, items are refreshed when access is
                 // granted and requested when it is not.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
@@ -149,7 +149,7 @@ class PhoneCloneSelectionAction(
                         host.requestStoragePermission()
                     }
                 } else {
-                    if (PermissionHelper.hasStoragePermission(host)) {
+                    if (AppUtils.hasStoragePermission(host)) {
                         host.refreshItems()
                     } else {
                         host.requestStoragePermission()
@@ -170,7 +170,7 @@ class PhoneCloneSelectionAction(
                             if (PhoneCloneActivity.sharedItems.isNotEmpty()) "Send (${PhoneCloneActivity.sharedItems.size}) Files" else "Send"
                     } else {
                         host.viewModel.contacts.value?.let { list ->
-                            CoroutineScope(Dispatchers.IO).launch { PhoneCloneActivity.sharedItems.removeAll(list.toSet()) }
+                            CoroutineScope(Dispatchers.IO).launch { SelectedFilesRemover(list, host).remove() }
                         }
                     }
                     host.updateSelectedSize()
@@ -190,7 +190,7 @@ class PhoneCloneSelectionAction(
                             if (PhoneCloneActivity.sharedItems.isNotEmpty()) "Send (${PhoneCloneActivity.sharedItems.size}) Files" else "Send"
                     } else {
                         host.viewModel.documents.value?.let { list ->
-                            CoroutineScope(Dispatchers.IO).launch { PhoneCloneActivity.sharedItems.removeAll(list.toSet()) }
+                            CoroutineScope(Dispatchers.IO).launch { SelectedFilesRemover(list, host).remove() }
                         }
                     }
                     host.updateSelectedSize()

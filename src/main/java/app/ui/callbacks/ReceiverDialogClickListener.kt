@@ -82,9 +82,9 @@ class ReceiverDialogClickListener : View.OnClickListener {
 
                 // The exit event is logged on both paths, immediately after the ad call returns.
                 if (activity.isAltFlow) {
-                    EventLogger(activity, 23).b(EventNames.RECEIVER_EXIT_ALT, "true")
+                    EventLogger(activity, 23).log(EventNames.RECEIVER_EXIT_ALT, "true")
                 } else {
-                    EventLogger(activity, 23).b(EventNames.RECEIVER_EXIT, "true")
+                    EventLogger(activity, 23).log(EventNames.RECEIVER_EXIT, "true")
                 }
             }
         }

@@ -13,7 +13,7 @@ class SelectedFilesRemover(
     suspend fun remove() {
         val selected = PhoneCloneActivity.sharedItems
         // Locks on the shared list itself, so other writers must synchronize on that same object.
-        synchronized(selected) { selected.removeAll(s7.i_2.h0(files)) }
+        synchronized(selected) { selected.removeAll(files.toSet()) }
 
         withContext(Dispatchers.Main) {
             SendButtonLabelUpdater(activity).update()

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.view.View
 import com.example.smartswitchaws.view.activities.SendActivity
 import connection.ConnectionHelper
-import events.EventLogger
+import analytics.EventLogger
 import utils.EventNames
 
 /**

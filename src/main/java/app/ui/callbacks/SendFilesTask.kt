@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.util.Log
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.SendActivity
-import events.EventLogger
+import analytics.EventLogger
 import io.paperdb.Paper
 import model.SelectedFile
 import model.TransferHistory
 import progress.ProgressRunnable
 import runners.CurrentFileRunnable
 import utils.EventNames
-import utils.PermissionHelper
+import utils.AppUtils
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -113,7 +113,7 @@ class SendFilesTask(
         val fileInputStream = FileInputStream(file)
         var bytesSentForFile: Long = 0L
 
-        var bytesRead: Int
+        var bytesRead: Int = 0
         // Sending stops at the size already written, even if the file grew, or at EOF if it
         // shrank. With a 1 MB buffer, a 3 MB file takes at least three reads and three progress
         // posts.
@@ -126,15 +126,15 @@ class SendFilesTask(
             activity.dataOutputStream?.write(buffer, 0, bytesRead)
             activity.runOnUiThread(ProgressRunnable(sentCount, totalSize, activity, 2))
         }
-        // The history key is the current millis, so two files finished in the same millisecond
-        // share one key.
+        // The history key is the current millis plus the file's index, so each sent file keeps
+        // its own entry.
         val historyItem = TransferHistory(
             originalFilePath = file.path,
             type = "Sent"
         )
 
         //HANDLE DATA HISTORY
-        Paper.book("data_history_send").write(System.currentTimeMillis().toString(), historyItem)
+        Paper.book("data_history_send").write("${System.currentTimeMillis()}_$i", historyItem)
 
         fileInputStream.close()
         activity.objectOutputStream?.flush()
@@ -147,7 +147,7 @@ class SendFilesTask(
 
         val errorMessage = "An unexpected issue occurred."
 
-        PermissionHelper.showMessage(activity, errorMessage, R.drawable.ic_error)
+        AppUtils.showMessage(activity, errorMessage, R.drawable.ic_error)
         Log.e("TAG", "Sending Files: Exception1: ${e.localizedMessage}")
 
         if (activity.isCloneMode) EventLogger(activity, 23).log(EventNames.CLONE_SEND_FAILED, "true")

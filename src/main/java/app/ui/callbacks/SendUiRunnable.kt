@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.view.View
 import com.example.smartswitchaws.view.activities.SendActivity
-import events.EventLogger
+import analytics.EventLogger
 import utils.EventNames
 
 /**
@@ -35,7 +35,7 @@ class SendUiRunnable(
 
                 activity.binding.layoutSending.visibility = View.GONE
                 activity.binding.layoutDone.visibility = View.VISIBLE
-                activity.binding.doneAnimation.e()
+                activity.binding.doneAnimation.playAnimation()
             }
         }
     }

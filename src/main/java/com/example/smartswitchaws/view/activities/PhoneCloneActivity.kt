@@ -27,7 +27,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
+import app.ui.callbacks.DebouncedClickListener
+import app.ui.callbacks.InstalledAppsLoader
+import app.ui.callbacks.PhoneClonePermissionHandler
+import app.ui.callbacks.PhoneCloneSelectionAction
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import databinding.ActivityPhoneCloneBinding
@@ -96,26 +99,26 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
 
     fun stopShimmers() {
         with(binding) {
-            shimmerCatagories.c()
-            shimmerFiles.c()
-            shimmerContacts.c()
-            shimmerSms.c()
-            shimmerLog.c()
+            shimmerCatagories.stopShimmer()
+            shimmerFiles.stopShimmer()
+            shimmerContacts.stopShimmer()
+            shimmerSms.stopShimmer()
+            shimmerLog.stopShimmer()
         }
     }
     fun resetLoadingViews() {
         with(binding) {
-            shimmerCatagories.d()
-            shimmerFiles.d()
-            shimmerContacts.d()
-            shimmerSms.d()
-            shimmerLog.d()
+            shimmerCatagories.showShimmer(true)
+            shimmerFiles.showShimmer(true)
+            shimmerContacts.showShimmer(true)
+            shimmerSms.showShimmer(true)
+            shimmerLog.showShimmer(true)
 
-            shimmerCatagories.a()
-            shimmerFiles.a()
-            shimmerContacts.a()
-            shimmerSms.a()
-            shimmerLog.a()
+            shimmerCatagories.startShimmer()
+            shimmerFiles.startShimmer()
+            shimmerContacts.startShimmer()
+            shimmerSms.startShimmer()
+            shimmerLog.startShimmer()
         }
     }
     /**
@@ -165,8 +168,8 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
             binding.constraintp.visibility = View.GONE
             binding.cl2.visibility = View.VISIBLE
             binding.allowbtn.text = getString(2132017321)
-            binding.shimmercheckbox.d()
-            binding.shimmercheckbox.a()
+            binding.shimmercheckbox.showShimmer(true)
+            binding.shimmercheckbox.startShimmer()
         }
         binding.tvallow.visibility = View.VISIBLE
         binding.h1.visibility = View.GONE
@@ -209,11 +212,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         setContentView(bind.root)
         // Edge-to-edge lets content draw behind the system bars, so the root is padded by their
         // insets to keep views uncovered.
-        ViewCompat.setOnApplyWindowInsetsListener(bind.root) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(bind.root, PhoneClonePermissionHandler(this))
 
         // The isPCRewarded flag is read through PrefUtils, while the other premium checks here
         // read my_prefs directly.
@@ -260,12 +259,8 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         // The settings screen for all-files access returns no grant result, so access is checked
         // again here and the result code is ignored. Registration has to happen in onCreate,
         // because a launcher must be registered before the activity is started.
-        manageAllFilesPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (!hasStoragePermission()) return@registerForActivityResult
-            showContentState()
-            stopShimmers()
-            observeViewModel()
-        }
+        manageAllFilesPermissionLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhoneClonePermissionHandler(this))
 
         binding.logvisi.setOnClickListener {
             requestStoragePermission()
@@ -300,6 +295,11 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         binding.videoCl.setOnClickListener {
             togglePremiumSelection()
         }
+        // Each selection view runs its PhoneCloneSelectionAction mode.
+        mapOf(
+            0 to binding.photosCheck, 1 to binding.filesCheck, 3 to binding.audioCheck, 7 to binding.contactsCheck,
+            8 to binding.documentsCheck, 2 to binding.sendButton, 4 to binding.btnShare, 5 to binding.clvideos, 6 to binding.allowbtn
+        ).forEach { (mode, view) -> view.setOnClickListener(DebouncedClickListener(PhoneCloneSelectionAction(this, mode), 0)) }
         binding.tvallow.setOnClickListener {
             // With access already granted, the same button refreshes the selection instead of
             // asking again.
@@ -515,6 +515,10 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         observeProgress()
         CoroutineScope(Dispatchers.IO).launch {
             viewModel.loadCallLogs()
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            viewModel.loadDocuments()
+            InstalledAppsLoader(this@PhoneCloneActivity).load()
         }
 
     }

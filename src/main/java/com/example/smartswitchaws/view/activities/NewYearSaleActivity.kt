@@ -1,0 +1,29 @@
+package com.example.smartswitchaws.view.activities
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.wrapper.TaggedHolder
+import billing.BillingClientWrapper
+import billing.Product
+import com.example.smartswitchaws.R
+
+/**
+ * The sale offer: lists the subscriptions the store offers.
+ */
+class NewYearSaleActivity : AppCompatActivity() {
+    var billingClient: BillingClientWrapper? = null
+    var connectionAttempts = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_new_year_sale)
+        billingClient = BillingClientWrapper()
+        billingClient!!.connect(TaggedHolder(this, 15))
+    }
+
+    /** Shows one product id a line; the store may answer off the main thread. */
+    fun showProducts(items: List<*>) = runOnUiThread {
+        requireViewById<TextView>(R.id.productsText).text = items.joinToString("\n") { (it as Product).productId }
+    }
+}

@@ -1,0 +1,6 @@
+package counters
+
+/** Told a new count. */
+interface CountListener {
+    fun onCount(count: Int)
+}

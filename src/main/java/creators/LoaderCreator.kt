@@ -1,0 +1,6 @@
+package creators
+
+/** Creates a loader. */
+interface LoaderCreator {
+    fun create(): Any
+}

@@ -1,0 +1,6 @@
+package data
+
+import store.PreferenceStore
+
+/** Reads and writes through [store]. */
+class StoreRepository(val store: PreferenceStore)

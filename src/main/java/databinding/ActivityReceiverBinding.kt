@@ -1,0 +1,12 @@
+package databinding
+
+import android.view.View
+import com.example.smartswitchaws.R
+import com.facebook.shimmer.ShimmerFrameLayout
+
+/**
+ * The views of `activity_receiver`.
+ */
+class ActivityReceiverBinding(val root: View) {
+    val shimmer: ShimmerFrameLayout = root.requireViewById(R.id.shimmer)
+}

@@ -1,0 +1,6 @@
+package di
+
+import android.content.Context
+
+/** Provides the app's [context]. */
+class ContextModule(val context: Context)

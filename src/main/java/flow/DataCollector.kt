@@ -1,0 +1,6 @@
+package flow
+
+/** Receives the values of a flow. */
+interface DataCollector {
+    suspend fun emit(value: Any?)
+}

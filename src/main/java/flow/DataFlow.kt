@@ -1,0 +1,6 @@
+package flow
+
+/** A flow that sends its values to a collector. */
+interface DataFlow {
+    suspend fun collectFlow(collector: DataCollector)
+}

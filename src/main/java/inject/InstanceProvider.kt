@@ -1,0 +1,6 @@
+package inject
+
+/** Provides an instance. */
+interface InstanceProvider {
+    fun get(): Any
+}

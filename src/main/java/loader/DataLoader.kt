@@ -1,0 +1,4 @@
+package loader
+
+/** A loader of data for one kind of model. */
+interface DataLoader

@@ -1,0 +1,4 @@
+package loader
+
+/** What a loader is asked to load. */
+interface RequestParams

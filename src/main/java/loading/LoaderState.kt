@@ -1,0 +1,4 @@
+package loading
+
+/** The state a loader starts from. */
+interface LoaderState

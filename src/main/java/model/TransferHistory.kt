@@ -1,0 +1,6 @@
+package model
+
+/**
+ * One transferred file, kept in a Paper book ("data_history_send" for sent ones).
+ */
+data class TransferHistory(val originalFilePath: String = "", val type: String = "")

@@ -1,0 +1,4 @@
+package registry
+
+/** Holds one component [value]. */
+class ComponentHolder(val value: Any?)

@@ -1,0 +1,4 @@
+package store
+
+/** A store of preferences. */
+class PreferenceStore

@@ -1,0 +1,8 @@
+package store
+
+/**
+ * The token of the first purchase the store returned.
+ */
+object PurchaseStore {
+    var purchaseToken: String? = null
+}

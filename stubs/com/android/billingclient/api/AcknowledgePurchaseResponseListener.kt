@@ -1,0 +1,6 @@
+// Stands in for Play Billing's AcknowledgePurchaseResponseListener.
+package com.android.billingclient.api
+
+fun interface AcknowledgePurchaseResponseListener {
+    fun onAcknowledgePurchaseResponse(billingResult: BillingResult)
+}

@@ -1,0 +1,6 @@
+// Stands in for Play Billing's PurchasesResponseListener.
+package com.android.billingclient.api
+
+fun interface PurchasesResponseListener {
+    fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>)
+}
