@@ -13,6 +13,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import app.callbacks.refreshPremium
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
@@ -35,6 +38,8 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneCloneTest {
@@ -54,6 +59,9 @@ class PhoneCloneTest {
     }
 
     private fun file(name: String, size: Long) = mapOf("_data" to "/sdcard/$name", "_size" to size)
+
+    @After
+    fun dropPurchases() = BillingClient.purchases.clear()
 
     @Before
     fun device() {
@@ -149,7 +157,9 @@ class PhoneCloneTest {
         val b = a.binding
         b.videoCl.performClick()
         assertFalse(b.checkbox6.isSelected)
-        prefs.edit().putBoolean("is_premium", true).commit()
+        // Premium only through the billing stand-in: the test's own purchase, checked by the app.
+        BillingClient.purchases.add(Purchase("token", 1, isAcknowledged = true))
+        runBlocking { refreshPremium() }
         b.videoCl.performClick()
         assertTrue(b.checkbox6.isSelected)
         assertEquals("Selected: 4.88 KB", b.selectedSizeText.text)
