@@ -1,11 +1,9 @@
 package com.example.smartswitchaws.view.activities
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.wrapper.TaggedHolder
 import billing.BillingClientWrapper
-import billing.Product
 import com.example.smartswitchaws.R
 
 /**
@@ -20,10 +18,5 @@ class NewYearSaleActivity : AppCompatActivity() {
         setContentView(R.layout.activity_new_year_sale)
         billingClient = BillingClientWrapper()
         billingClient!!.connect(TaggedHolder(this, 15))
-    }
-
-    /** Shows one product id a line; the store may answer off the main thread. */
-    fun showProducts(items: List<*>) = runOnUiThread {
-        requireViewById<TextView>(R.id.productsText).text = items.joinToString("\n") { (it as Product).productId }
     }
 }

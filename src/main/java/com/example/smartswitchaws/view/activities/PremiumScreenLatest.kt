@@ -1,13 +1,11 @@
 package com.example.smartswitchaws.view.activities
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.refreshPremium
 import app.wrapper.TaggedHolder
 import billing.BillingClientWrapper
-import billing.Product
 import com.example.smartswitchaws.R
 import kotlinx.coroutines.launch
 
@@ -29,10 +27,5 @@ class PremiumScreenLatest : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch { refreshPremium() }
-    }
-
-    /** Shows one product id a line; the store may answer off the main thread. */
-    fun showProducts(items: List<*>) = runOnUiThread {
-        requireViewById<TextView>(R.id.productsText).text = items.joinToString("\n") { (it as Product).productId }
     }
 }
