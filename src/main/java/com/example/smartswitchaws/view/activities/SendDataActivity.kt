@@ -50,7 +50,7 @@ class SendDataActivity : ActivityHost(), SelectionListener {
     override fun onRangeChanged(positionStart: Int, itemCount: Int) {}
 
     override fun onItemChanged(position: Int) {
-
+        updateTotalSize()
     }
     fun updateTotalSize() {
         // INVISIBLE rather than GONE keeps the button's space in the layout when nothing is

@@ -44,8 +44,14 @@ class SendDataActivityTest {
         val cell = images.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
         cell.performClick()
         assertEquals(listOf("c.png"), PurchaseStore.selectedFiles.map { it.name })
+        // c.png holds its 20-byte path.
+        assertEquals("1", images.binding.selectedCountText.text.toString())
+        assertEquals("0.02 Kb", images.binding.totalSizeText.text.toString())
+        assertEquals(View.VISIBLE, images.binding.sendButton.visibility)
         cell.performClick()
         assertTrue(PurchaseStore.selectedFiles.isEmpty())
+        assertEquals("0", images.binding.selectedCountText.text.toString())
+        assertEquals(View.INVISIBLE, images.binding.sendButton.visibility)
 
         images.binding.sendButton.performClick()
         val next = shadowOf(images).nextStartedActivity
