@@ -1,6 +1,7 @@
 package databinding
 
 import android.view.View
+import android.widget.TextView
 import com.example.smartswitchaws.R
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -9,4 +10,5 @@ import com.facebook.shimmer.ShimmerFrameLayout
  */
 class ActivityReceiverBinding(val root: View) {
     val shimmer: ShimmerFrameLayout = root.requireViewById(R.id.shimmer)
+    val statusText: TextView = root.requireViewById(R.id.statusText)
 }
