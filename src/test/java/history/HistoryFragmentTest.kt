@@ -1,7 +1,7 @@
 package history
 
 import android.content.Intent
-import android.os.Environment
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.example.smartswitchaws.R
@@ -23,32 +23,33 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
     @Test
-    fun tapOnSentItemOpensItOrShowsToast() {
+    fun hubListsReceivedThenSentFilesAndATapOpensOneOrShowsToast() {
         // FileProvider caches its roots for the process, but each test gets new storage folders.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        val file = File(Environment.getExternalStorageDirectory(), "report.pdf").apply { writeText("x") }
-        val book = Paper.book("data_history_send")
-        book.destroy()
-        book.write("1", TransferHistory(file.path, "Sent"))
-        book.write("2", TransferHistory("/data/app/com.example.game/base.apk", "Sent"))
+        val app = RuntimeEnvironment.getApplication()
+        val clip = File(app.filesDir, "received/clip.mp4").apply { parentFile!!.mkdirs(); writeText("x") }
+        val received = Paper.book("data_history_receive").apply { destroy() }
+        received.write("1", TransferHistory(clip.path, "Received"))
+        val sent = Paper.book("data_history_send").apply { destroy() }
+        sent.write("1", TransferHistory("/data/app/com.example.game/base.apk", "Sent"))
         val host = Robolectric.buildActivity(PhoneCloneSendReceive::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HistoryFragment()).commitNow()
         val list = host.requireViewById<RecyclerView>(R.id.historyList)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
-        val started = shadowOf(RuntimeEnvironment.getApplication())
+        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView as TextView }
+        assertEquals(listOf("Received: clip.mp4", "Sent: base.apk"), rows.map { it.text.toString() })
+        val started = shadowOf(app)
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows[0].performClick()
         val opened = started.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("application/pdf", opened.type)
-        assertEquals("content://com.example.smartswitchaws.provider/external/report.pdf", opened.data.toString())
+        assertEquals("video/mp4", opened.type)
+        assertEquals("content://com.example.smartswitchaws.provider/files/received/clip.mp4", opened.data.toString())
         assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         // An installed app's APK lies outside the shared folders FileProvider serves.
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        rows[1].performClick()
         assertNull(started.nextStartedActivity)
         assertEquals("Already installed", ShadowToast.getTextOfLatestToast())
-        book.destroy()
     }
 }
