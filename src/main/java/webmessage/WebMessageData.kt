@@ -1,8 +1,10 @@
 package webmessage
 
-/** A posted message: text [data] or an [arrayBuffer]. */
-class WebMessageData private constructor(val data: String?, val arrayBuffer: ByteArray?) {
-    constructor(data: String?) : this(data, null)
+import builders.TaggedBuilder
 
-    constructor(arrayBuffer: ByteArray?) : this(null, arrayBuffer)
+/** A posted message: text [data] or an [arrayBuffer], with the [ports] it carries. */
+class WebMessageData private constructor(val data: String?, val arrayBuffer: ByteArray?, val ports: Array<TaggedBuilder?>) {
+    constructor(data: String?, ports: Array<TaggedBuilder?>) : this(data, null, ports)
+
+    constructor(arrayBuffer: ByteArray?, ports: Array<TaggedBuilder?>) : this(null, arrayBuffer, ports)
 }

@@ -234,14 +234,14 @@ class TaggedHolder(val payload: Any, val kind: Int) :
             val type = wmpbi.type
             if (type == 0) {
                 val asString = wmpbi.asString
-                c = WebMessageData(asString)
+                c = WebMessageData(asString, portHolders)
             } else if (type == 1) {
                 val asArrayBuffer = wmpbi.asArrayBuffer
-                c = WebMessageData(asArrayBuffer)
+                c = WebMessageData(asArrayBuffer, portHolders)
             }
         } else {
             val data = wmbi.data
-            c = WebMessageData(data)
+            c = WebMessageData(data, portHolders)
         }
         if (c != null) {
             val iobi =

@@ -122,20 +122,21 @@ class TaggedHolderLibraryTest {
 
     @Test
     fun postedMessage() {
-        // Payload and data both say "hi"; either branch reaches the listener.
+        // Payload and data both say "hi"; either branch reaches the listener, with the page's port.
+        val port = InvocationHandler { _, _, _ -> null }
         val payload = InvocationHandler { _, m, _ -> if (m.name == "getType") 0 else "hi" }
         val message = InvocationHandler { _, m, _ ->
-            mapOf("getPorts" to arrayOf<InvocationHandler>(), "getMessagePayload" to payload)[m.name] ?: "hi"
+            mapOf("getPorts" to arrayOf(port), "getMessagePayload" to payload)[m.name] ?: "hi"
         }
         val reply = InvocationHandler { _, _, args -> (args[0] as Callable<*>).call() }
         val got = mutableListOf<Any>()
         val listener = object : MessageListener {
             override fun onPostMessage(view: WebView, message: WebMessageData, uri: Uri, isMainFrame: Boolean, reply: ReplyProxy) {
-                got.addAll(listOf(message.data!!, uri, isMainFrame))
+                got.addAll(listOf(message.data!!, uri, isMainFrame, message.ports.size))
             }
         }
         val uri = Uri.parse("a:b")
         TaggedHolder(listener, 0).onPostMessage(WebView(ctx), message, uri, true, reply)
-        assertEquals(listOf("hi", uri, true), got)
+        assertEquals(listOf("hi", uri, true, 1), got)
     }
 }
