@@ -184,6 +184,10 @@ class PhoneCloneTest {
         assertEquals(listOf(READ_CONTACTS, WRITE_CONTACTS), asked.requestedPermissions.toList())
         assertEquals(101, asked.requestCode)
         assertFalse(dialog.isShowing)
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS)
+        a.onRequestPermissionsResult(101, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
+        until { a.binding.tvcontact.text == "2" }
+        assertEquals(listOf("2", "2", View.GONE), listOf(a.binding.tvcontact.text, a.binding.tvsms.text, a.binding.cl1.visibility))
     }
 
     @Test
@@ -215,6 +219,11 @@ class PhoneCloneTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(a.binding.rlreward.text.matches(Regex("01:59:5\\d")))
         assertEquals("until " + expiry.format(DateTimeFormatter.ofPattern("dd/MM/yy")), a.binding.tvadsfree123.text)
+        // Once paused, the countdown no longer ticks; it starts again on resume.
+        val paused = Robolectric.buildActivity(PhoneCloneActivity::class.java).setup().pause().get()
+        paused.binding.rlreward.text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("", paused.binding.rlreward.text)
         prefs.edit().putString("pcRewardExpiryTime", LocalDateTime.now().minusMinutes(1).format(fmt)).commit()
         val b = start().binding
         assertEquals(listOf(View.GONE, View.GONE), listOf(b.rlreward, b.tvadsfree123).map(TextView::getVisibility))

@@ -72,8 +72,8 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         }
         denyId.setOnClickListener { dialog.dismiss() }
         allowId.setOnClickListener {
-            // This uses request code 101, not AllFilesPermissionRequestCode, so the storage
-            // handling in onRequestPermissionsResult does not run for it.
+            // This uses request code 101, not AllFilesPermissionRequestCode: its grant hides the
+            // contacts prompt and reloads the contacts in onRequestPermissionsResult.
             requestPermissions(
                 arrayOf(
                     Manifest.permission.READ_CONTACTS,
@@ -167,7 +167,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
             binding.cl1.visibility = View.GONE
             binding.constraintp.visibility = View.GONE
             binding.cl2.visibility = View.VISIBLE
-            binding.allowbtn.text = getString(2132017321)
+            binding.allowbtn.text = getString(R.string.allowed)
             binding.shimmercheckbox.showShimmer(true)
             binding.shimmercheckbox.startShimmer()
         }
@@ -357,8 +357,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 100 reaches this branch. The contacts prompt asks with 101, so its
-        // result falls through to the log-only branch below.
+        // Request code 100 is the storage request; the contacts prompt asks with 101.
         if (requestCode == AllFilesPermissionRequestCode) {
             // An empty result array means the request was interrupted, and it is treated as a
             // denial. Only the first entry is checked, which below R is WRITE_EXTERNAL_STORAGE, so
@@ -378,6 +377,13 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
                 resetLoadingViews()
                 AppUtils.showPermissionDeniedDialog(this)
             }
+        } else if (requestCode == 101 && hasContactsPermissions()) {
+            // The prompt gives way to the granted state; the other counts stay as loaded.
+            binding.cl1.visibility = View.GONE
+            binding.constraintp.visibility = View.GONE
+            binding.cl2.visibility = View.VISIBLE
+            binding.allowbtn.text = getString(R.string.allowed)
+            CoroutineScope(Dispatchers.IO).launch { viewModel.loadContacts() }
         } else {
             Log.e("TESTTAG", "onRequestPermissionsResult else : $requestCode")
         }
@@ -387,8 +393,8 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
     }
 
     override fun onPause() {
-        // navigatingAway is only ever set to true, in startActivity. After one launch, every later
-        // pause of this instance is logged as a navigation rather than an exit.
+        // navigatingAway is set in startActivity and cleared when the screen resumes, so only the
+        // pause that a launch causes is logged as a navigation.
         if (navigatingAway) {
             Log.e("TESTTAG", "Navigating from PhoneCloneActivity")
             EventLogger(this, 23).log(AnalyticsEvents.PHONE_CLONE_NAVIGATE, "true")
@@ -396,6 +402,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
             Log.e("TESTTAG", "Destroying PhoneCloneActivity")
             EventLogger(this, 23).log(AnalyticsEvents.PHONE_CLONE_EXIT, "true")
         }
+        rewardTimer?.cancel()
         super.onPause()
     }
     /**
@@ -438,8 +445,9 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
             }
         }
         // This runs on every resume, so the countdown is measured from the current time each time
-        // the screen returns.
+        // the screen returns; onPause cancels the one before.
         startRewardCountdown()
+        navigatingAway = false
 
 
         super.onResume()
@@ -528,13 +536,13 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
     val loadedItems = ArrayList<Any>()
 
     fun refreshItems() {
-        // The list is cleared on the calling thread before the IO job refills it. The size text is
-        // updated back on the UI thread because it touches views.
-        selectedItems.clear()
+        // The IO job gathers the items; the list and the size text change on the UI thread only.
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                selectedItems.addAll(viewModel.getSelectedItems())
+                val items = viewModel.getSelectedItems()
                 runOnUiThread {
+                    selectedItems.clear()
+                    selectedItems.addAll(items)
                     updateSelectedSize()
                 }
             }
@@ -581,7 +589,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
             val checkbox = binding.checkbox6
             checkbox.isSelected = !checkbox.isSelected
             val checkboxIcon = binding.checkbox6
-            checkboxIcon.setImageResource(if (checkboxIcon.isSelected) 2131231148 else 2131231330)
+            checkboxIcon.setImageResource(if (checkboxIcon.isSelected) R.drawable.sq else R.drawable.unsq)
             CoroutineScope(Dispatchers.IO).launch {
                 // Deselecting also clears the video items held by the view model. Selecting only
                 // flips the checkbox here.
@@ -619,6 +627,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
     }
 
     var isPremiumEnabled: Boolean = false
+    var rewardTimer: CountDownTimer? = null
 
 
 
@@ -645,7 +654,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
                 val millisUntilExpiry =
                     ChronoUnit.MILLIS.between(currentTime, expiryTime)
 
-                object : CountDownTimer(millisUntilExpiry, 1000) {
+                rewardTimer = object : CountDownTimer(millisUntilExpiry, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         // Whole days are dropped by the % 24. With 26 h 5 min 3 s left, the label
                         // reads 02:05:03.
