@@ -15,6 +15,7 @@ import runners.CurrentFileRunnable
 import utils.EventNames
 import utils.AppUtils
 import java.io.DataOutputStream
+import java.io.EOFException
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectOutputStream
@@ -66,6 +67,7 @@ class SendFilesTask(
             finish()
         } catch (e: Exception) {
             Log.e(ContentValues.TAG, "run: Exception 3:$e")
+            reportError(e)
         }
     }
 
@@ -110,22 +112,25 @@ class SendFilesTask(
         activity.dataOutputStream?.writeUTF(originalFileName)
         activity.dataOutputStream?.writeLong(fileSize)
 
-        val fileInputStream = FileInputStream(file)
         var bytesSentForFile: Long = 0L
 
         var bytesRead: Int = 0
-        // Sending stops at the size already written, even if the file grew, or at EOF if it
-        // shrank. With a 1 MB buffer, a 3 MB file takes at least three reads and three progress
-        // posts.
-        while (bytesSentForFile < fileSize && (fileInputStream.read(buffer)
-                .also { bytesRead = it }) != -1
-        ) {
-            val bytesToSend = bytesRead.toLong()
-            bytesSentForFile += bytesToSend
-            sentCount.element += bytesToSend
-            activity.dataOutputStream?.write(buffer, 0, bytesRead)
-            activity.runOnUiThread(ProgressRunnable(sentCount, totalSize, activity, 2))
+        // Sending stops at the size already written, even if the file grew; a file that shrank
+        // fails, as the receiver would read the next file's bytes as this one's. With a 1 MB
+        // buffer, a 3 MB file takes at least three reads and three progress posts.
+        FileInputStream(file).use { fileInputStream ->
+            while (bytesSentForFile < fileSize &&
+                (fileInputStream.read(buffer, 0, minOf(buffer.size.toLong(), fileSize - bytesSentForFile).toInt())
+                    .also { bytesRead = it }) != -1
+            ) {
+                val bytesToSend = bytesRead.toLong()
+                bytesSentForFile += bytesToSend
+                sentCount.element += bytesToSend
+                activity.dataOutputStream?.write(buffer, 0, bytesRead)
+                activity.runOnUiThread(ProgressRunnable(sentCount, totalSize, activity, 2))
+            }
         }
+        if (bytesSentForFile < fileSize) throw EOFException(file.path)
         // The history key is the current millis plus the file's index, so each sent file keeps
         // its own entry.
         val historyItem = TransferHistory(
@@ -136,7 +141,6 @@ class SendFilesTask(
         //HANDLE DATA HISTORY
         Paper.book("data_history_send").write("${System.currentTimeMillis()}_$i", historyItem)
 
-        fileInputStream.close()
         activity.objectOutputStream?.flush()
 
         activity.runOnUiThread(SendUiRunnable(activity, 0))
