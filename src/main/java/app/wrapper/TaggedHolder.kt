@@ -29,6 +29,8 @@ import channels.SourceFlow
 import clicks.HistoryClickListener
 import collections.FixedLists
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.NewYearSaleActivity
@@ -40,7 +42,6 @@ import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.mbridge.msdk.click.p_2
 import compat.ContentInfoWrapper
 import construct.InstanceFactory
 import content.ContentBuilder
@@ -471,8 +472,8 @@ class TaggedHolder(val payload: Any, val kind: Int) :
     override fun createDataFetcher(
         manager: AssetManager,
         path: String,
-    ): com.bumptech.glide.load.data.d_2? {
-        return com.bumptech.glide.load.data.i_2(manager, path, 0)
+    ): DataFetcher<*>? {
+        return StreamAssetPathFetcher(manager, path)
     }
 
     override fun createEnumMap(): Any {
@@ -556,16 +557,13 @@ class TaggedHolder(val payload: Any, val kind: Int) :
         // Type 0 opens an item from the received list; any other type opens one from the sent
         // list, using the same position.
         if (type == 0) {
-            val makeUsageStatsIntent = p_2.k(
-                historyFragment.requireContext().packageName,
-                ".provider"
-            )
+            val authority = historyFragment.requireContext().packageName + ".provider"
             // FileProvider throws if the authority or file does not match its configured roots;
             // this branch does not catch that.
             val uriForFile =
                 FileProvider.getUriForFile(
                     historyFragment.requireContext(),
-                    makeUsageStatsIntent,
+                    authority,
                     File((historyFragment.receivedItems.get(position) as HistoryItem).path),
                 )
             historyFragment.openFile(
@@ -584,15 +582,12 @@ class TaggedHolder(val payload: Any, val kind: Int) :
             )
         } else {
             Log.e("TAG", "onHistoryClick: Sent")
-            val makeUsageStatsIntent1 = p_2.k(
-                historyFragment.requireContext().packageName,
-                ".provider"
-            )
+            val authority = historyFragment.requireContext().packageName + ".provider"
             val fileProviderUri: Uri? =
                 try {
                     FileProvider.getUriForFile(
                         historyFragment.requireContext(),
-                        makeUsageStatsIntent1,
+                        authority,
                         File((historyFragment.sentItems.get(position) as HistoryItem).path),
                     )
                 } catch (e: Exception) {
