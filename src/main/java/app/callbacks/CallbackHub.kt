@@ -91,34 +91,34 @@ class CallbackHub(val kind: Int) :
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             15 -> {
-                // Every kind pads the view by the insets for mask 519. The same insets object is
+                // Every kind pads the view by the system bars' insets. The same insets object is
                 // returned, so it is not consumed.
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }
             22 -> {
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }
             24 -> {
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }
             25 -> {
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }
             26 -> {
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }
             else -> {
-                val systemBarInsets: Insets = insets.getInsets(519)
+                val systemBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
                 return insets
             }

@@ -38,7 +38,7 @@ class PhoneClonePermissionHandler(
     override fun onApplyWindowInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         // The insets are applied as padding and returned unconsumed, so child views still receive
         // them.
-        windowInsets.getInsets(519).also { v.setPadding(it.left, it.top, it.right, it.bottom) }
+        windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).also { v.setPadding(it.left, it.top, it.right, it.bottom) }
         val window = host.window
         WindowInsetsControllerCompat(window, v).isAppearanceLightStatusBars = true
         return windowInsets
