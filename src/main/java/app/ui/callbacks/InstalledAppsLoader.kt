@@ -23,7 +23,10 @@ class InstalledAppsLoader(
 
         try {
 
-            val installedApps = activity.packageManager?.getInstalledApplications(9344)
+            val installedApps = activity.packageManager?.getInstalledApplications(
+                PackageManager.GET_META_DATA or PackageManager.GET_SHARED_LIBRARY_FILES or
+                    PackageManager.MATCH_UNINSTALLED_PACKAGES
+            )
 
             if (installedApps != null) {
                 Log.d("TAG", "loadAppsClone: ${installedApps.size}")
