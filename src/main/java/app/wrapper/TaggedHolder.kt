@@ -3,7 +3,6 @@ package app.wrapper
 import ads.AdCloseListener
 import ads.AdLoadListener
 import android.content.ClipData
-import android.content.Context
 import android.content.Intent
 import android.content.res.AssetManager
 import android.net.Uri
@@ -13,7 +12,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -57,7 +55,6 @@ import flow.DataCollector
 import flow.DataFlow
 import geometry.BoundsJson
 import history.HistoryFragment
-import history.HistoryItem
 import inject.InstanceProvider
 import java.io.File
 import java.lang.reflect.InvocationHandler
@@ -80,7 +77,6 @@ import loader.AssetFetcherFactory
 import loader.DataLoader
 import loader.LoaderFactoryInterface
 import loader.RequestParams
-import loading.LoaderState
 import loading.StateLoader
 import logging.LogUtils
 import mime.MimeResolver
@@ -92,7 +88,6 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONObject
 import peers.TaggedCallable
-import pool.ObjectPool
 import providers.ValueProvider
 import purchases.PurchaseManager
 import recycler.LayoutParamsWithInsets
@@ -430,7 +425,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
         return when (kind) {
             1 -> {
                 // A null package name becomes an exception here instead of being returned.
-                val name: String = ((payload as ContextModule).context as Context).packageName
+                val name: String = (payload as ContextModule).context.packageName
                     ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
                 name
             }
@@ -505,7 +500,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
         value: Any,
         digest: MessageDigest,
     ) {
-        val number: Long = (value as Long).toLong()
+        val number = value as Long
         digest.update(bs)
         val buffer = payload as ByteBuffer
         // The buffer is shared by every caller, so writing the long and reading back the array
@@ -522,7 +517,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
 
     override fun create(): Any {
         val args = payload as LoaderArgs
-        return StateLoader(args.state as LoaderState, args.pool as ObjectPool)
+        return StateLoader(args.state, args.pool)
     }
 
     override fun getViewAt(index: Int): View? {
@@ -530,23 +525,21 @@ class TaggedHolder(val payload: Any, val kind: Int) :
     }
 
     override fun measureTopInset(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams
+        val layoutParams = view.layoutParams
                 as LayoutParamsWithInsets
-        (payload as ViewLayoutHelper).javaClass
         // For a view with top 100, decor inset 8 and top margin 4, this gives 88.
         return (view.top
-                - (view.layoutParams as LayoutParamsWithInsets).decorInsets.top
+                - layoutParams.decorInsets.top
                 - layoutParams.topMargin
                 )
     }
 
     override fun measureBottomInset(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams
+        val layoutParams = view.layoutParams
                 as LayoutParamsWithInsets
-        (payload as ViewLayoutHelper).javaClass
         // Mirrors the top measurement: bottom 200, decor inset 8 and bottom margin 4 give 212.
         return (view.bottom
-                + (view.layoutParams as LayoutParamsWithInsets).decorInsets.bottom
+                + layoutParams.decorInsets.bottom
                 + layoutParams.bottomMargin
                 )
     }
@@ -564,7 +557,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                 FileProvider.getUriForFile(
                     historyFragment.requireContext(),
                     authority,
-                    File((historyFragment.receivedItems.get(position) as HistoryItem).path),
+                    File(historyFragment.receivedItems.get(position).path),
                 )
             historyFragment.openFile(
                 historyFragment.requireContext(),
@@ -574,7 +567,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                         (
                                 historyFragment.receivedItems.get(
                                     position
-                                ) as HistoryItem
+                                )
                                 ).path
                     )
                 )
@@ -588,7 +581,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                     FileProvider.getUriForFile(
                         historyFragment.requireContext(),
                         authority,
-                        File((historyFragment.sentItems.get(position) as HistoryItem).path),
+                        File(historyFragment.sentItems.get(position).path),
                     )
                 } catch (e: Exception) {
                     Toast.makeText(
@@ -607,7 +600,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                             (
                                     historyFragment.sentItems.get(
                                         position
-                                    ) as HistoryItem
+                                    )
                                     ).path
                         )
                     )

@@ -31,8 +31,7 @@ class PhoneCloneSelectionAction(
                 // A hidden checkbox ignores taps, so items are only added or removed while their
                 // category is shown.
                 if (host.binding.photosCheck.visibility == View.VISIBLE) {
-                    val binding = host.binding
-                    binding.photosCheck.apply { isSelected = !isSelected }
+                    host.binding.photosCheck.apply { isSelected = !isSelected }
                     host.binding.photosCheck.setImageResource(
                         if (host.binding.photosCheck.isSelected) R.drawable.sq else R.drawable.unsq
                     )
@@ -56,8 +55,7 @@ class PhoneCloneSelectionAction(
 
             1 -> {
                 if (host.binding.filesCheck.visibility == View.VISIBLE) {
-                    val binding = host.binding
-                    binding.filesCheck.apply { isSelected = !isSelected }
+                    host.binding.filesCheck.apply { isSelected = !isSelected }
                     host.binding.filesCheck.setImageResource(
                         if (host.binding.filesCheck.isSelected) R.drawable.sq else R.drawable.unsq
                     )
@@ -86,8 +84,7 @@ class PhoneCloneSelectionAction(
 
             3 -> {
                 if (host.binding.audioCheck.visibility == View.VISIBLE) {
-                    val binding = host.binding
-                    binding.audioCheck.apply { isSelected = !isSelected }
+                    host.binding.audioCheck.apply { isSelected = !isSelected }
                     host.binding.audioCheck.setImageResource(
                         if (host.binding.audioCheck.isSelected) R.drawable.sq else R.drawable.unsq
                     )
@@ -159,8 +156,7 @@ class PhoneCloneSelectionAction(
 
             7 -> {
                 if (host.binding.contactsCheck.visibility == View.VISIBLE) {
-                    val binding = host.binding
-                    binding.contactsCheck.apply { isSelected = !isSelected }
+                    host.binding.contactsCheck.apply { isSelected = !isSelected }
                     host.binding.contactsCheck.setImageResource(
                         if (host.binding.contactsCheck.isSelected) R.drawable.sq else R.drawable.unsq
                     )
@@ -179,8 +175,7 @@ class PhoneCloneSelectionAction(
 
             else -> {
                 if (host.binding.documentsCheck.visibility == View.VISIBLE) {
-                    val binding = host.binding
-                    binding.documentsCheck.apply { isSelected = !isSelected }
+                    host.binding.documentsCheck.apply { isSelected = !isSelected }
                     host.binding.documentsCheck.setImageResource(
                         if (host.binding.documentsCheck.isSelected) R.drawable.sq else R.drawable.unsq
                     )

@@ -11,8 +11,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -196,9 +194,6 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
 
     val viewModel: PhoneCloneViewModel by viewModels()
 
-    init {
-        Handler(Looper.getMainLooper())
-    }
 
 
 
@@ -588,8 +583,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         try {
             val checkbox = binding.checkbox6
             checkbox.isSelected = !checkbox.isSelected
-            val checkboxIcon = binding.checkbox6
-            checkboxIcon.setImageResource(if (checkboxIcon.isSelected) R.drawable.sq else R.drawable.unsq)
+            checkbox.setImageResource(if (checkbox.isSelected) R.drawable.sq else R.drawable.unsq)
             CoroutineScope(Dispatchers.IO).launch {
                 // Deselecting also clears the video items held by the view model. Selecting only
                 // flips the checkbox here.
@@ -622,8 +616,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         // 2,000 bytes plus pictures at 5,000,000 bytes, with videos unselected, formats 5,002,000
         // bytes.
         val formattedSize = AppUtils.formatSize(if (videosChecked) totalSize + viewModel.videosSize else totalSize)
-        val downloadTitle = "Selected: $formattedSize"
-        binding.selectedSizeText.text = downloadTitle
+        binding.selectedSizeText.text = "Selected: $formattedSize"
     }
 
     var isPremiumEnabled: Boolean = false

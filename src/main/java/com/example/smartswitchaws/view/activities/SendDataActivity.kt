@@ -16,7 +16,6 @@ import a3.FileAdapter
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -130,55 +129,46 @@ class SendDataActivity : ActivityHost(), SelectionListener {
                         // still receives the empty list.
                         if (allFiles.isEmpty()) runOnUiThread(EmptyListRunnable(this, 2))
                         adapter.submit(allFiles)
-                        if (allFiles.isNotEmpty()) allFiles[0] as Bitmap
                     }
                     "Videos" -> {
                         var allVideos = PurchaseStore.videos
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 3))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "Audios" -> {
                         var allVideos = PurchaseStore.audios
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 4))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "Documents" -> {
                         var allVideos = PurchaseStore.documents
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 5))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "Pdf" -> {
                         var allVideos = PurchaseStore.pdfs
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 6))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "Zip" -> {
                         var allVideos = PurchaseStore.zips
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 7))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "Apk" -> {
                         var allVideos = PurchaseStore.apks
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 8))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     "WhatsApp" -> {
                         var allVideos = PurchaseStore.whatsApp
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 0))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                     else -> {
                         var allVideos = PurchaseStore.otherFiles
                         if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 1))
                         adapter.submit(allVideos)
-                        if (allVideos.isNotEmpty()) allVideos[0] as Bitmap
                     }
                 }
 
