@@ -33,7 +33,7 @@ object PurchaseStore {
         files.groupBy { f -> types.indexOfFirst { f.extension.lowercase() in it } }
     }
 
-    val allFiles: List<File> get() = byType[0].orEmpty()
+    val images: List<File> get() = byType[0].orEmpty()
     val videos: List<File> get() = byType[1].orEmpty()
     val audios: List<File> get() = byType[2].orEmpty()
     val documents: List<File> get() = byType[3].orEmpty()

@@ -218,7 +218,7 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                     )
             portHolders[index] = holder
         }
-        var c: WebMessageData? = null
+        var messageData: WebMessageData? = null
         if (WebFeatures.ARRAY_BUFFER.isSupported()) {
             val wmpbi = (BoundaryProxies.castTo(
                 WebMessagePayloadBoundaryInterface::class.java,
@@ -230,16 +230,16 @@ class TaggedHolder(val payload: Any, val kind: Int) :
             val type = wmpbi.type
             if (type == 0) {
                 val asString = wmpbi.asString
-                c = WebMessageData(asString, portHolders)
+                messageData = WebMessageData(asString, portHolders)
             } else if (type == 1) {
                 val asArrayBuffer = wmpbi.asArrayBuffer
-                c = WebMessageData(asArrayBuffer, portHolders)
+                messageData = WebMessageData(asArrayBuffer, portHolders)
             }
         } else {
             val data = wmbi.data
-            c = WebMessageData(data, portHolders)
+            messageData = WebMessageData(data, portHolders)
         }
-        if (c != null) {
+        if (messageData != null) {
             val iobi =
                 (
                         BoundaryProxies.castTo(
@@ -247,13 +247,13 @@ class TaggedHolder(val payload: Any, val kind: Int) :
                             replyProxy
                         ) as IsomorphicObjectBoundaryInterface
                         )
-            val orCreatePeer = iobi.getOrCreatePeer(
+            val reply = iobi.getOrCreatePeer(
                 TaggedCallable(
                     iobi,
                     3
                 )
             ) as ReplyProxy
-            (payload as MessageListener).onPostMessage(view, c, uri, isMainFrame, orCreatePeer)
+            (payload as MessageListener).onPostMessage(view, messageData, uri, isMainFrame, reply)
         }
     }
 

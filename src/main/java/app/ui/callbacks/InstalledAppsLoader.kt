@@ -42,7 +42,7 @@ class InstalledAppsLoader(
                         val path = apkFile.path
 
                         path?.let {
-                            val menuItem = MediaFile(
+                            val app = MediaFile(
                                 title = info.loadLabel(activity.packageManager!!).toString(),
                                 filePath = it,
                                 fileType = "Apps",
@@ -50,7 +50,7 @@ class InstalledAppsLoader(
                                 driveFileBookMarks = "",
                                 applicationInfo = info
                             )
-                            apps.add(menuItem)
+                            apps.add(app)
                         }
                         // Only positive lengths add to the total, while an app is listed whenever
                         // its path is non-null.

@@ -29,55 +29,55 @@ class PageChangeListener(
     override fun onPageSelected(position: Int) {
         when (mode) {
             0 -> {
-                val b = host as OnboardingActivity
-                b.currentPage = position
-                b.updatePage()
+                val activity = host as OnboardingActivity
+                activity.currentPage = position
+                activity.updatePage()
             }
 
             else -> {
                 OnBoardingActivity1.pageTracker.track(position)
-                val b = host as OnBoardingActivity1
+                val activity = host as OnBoardingActivity1
                 // Landing on page 1 prepares page 2 ahead of time, before the user can swipe to
                 // it.
-                if (position == 1) b.preparePage(2)
-                val dotIndex = b.positionToDotIndex[position]
+                if (position == 1) activity.preparePage(2)
+                val dotIndex = activity.positionToDotIndex[position]
                 // Positions that map to a negative dot index leave the dots unchanged. Otherwise
                 // every dot is reset to db1 first, so exactly one dot shows db3.
                 if (dotIndex >= 0) {
-                    for (i in 0 until b.dotCount) {
-                        b.dots[i].setImageDrawable(ContextCompat.getDrawable(b, R.drawable.db1))
+                    for (i in 0 until activity.dotCount) {
+                        activity.dots[i].setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.db1))
                     }
-                    b.dots[dotIndex].setImageDrawable(ContextCompat.getDrawable(b, R.drawable.db3))
+                    activity.dots[dotIndex].setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.db3))
                 }
                 // Only pages 1 to 3 try the full-screen ad, and only when no page transition is in
                 // progress.
-                if (!b.transitioning) {
+                if (!activity.transitioning) {
                     if (position == 1 || position == 2 || position == 3) {
                         Log.e("TAG", "onPageSelected: $position")
                         Log.e("TAG", "showFullScreenNative1: 1")
                         if (!App.isFullScreenNativeEnabled) {
                             Log.e("TAG", "showFullScreenNative: 45")
                         } else {
-                            if (b.isAdShowing) {
+                            if (activity.isAdShowing) {
                                 Log.e("TAG", "showFullScreenNative1: 2")
                             } else {
                                 // The listener is installed before the isLoaded check, so it is in
                                 // place even if nothing is shown yet.
-                                NativeAdHolder.listener = FullScreenAdListener(b, 3)
+                                NativeAdHolder.listener = FullScreenAdListener(activity, 3)
                                 if (NativeAdHolder.isLoaded) {
                                     Log.e("TAG", "showFullScreenNative1: 4")
-                                    b.binding.adOverlay.visibility = View.VISIBLE
-                                    b.isAdShowing = true
-                                    NativeAdHolder.show(b, b.binding.adContainer)
-                                    SkipCountDownTimer(b).also { b.countDownTimer = it }.start()
+                                    activity.binding.adOverlay.visibility = View.VISIBLE
+                                    activity.isAdShowing = true
+                                    NativeAdHolder.show(activity, activity.binding.adContainer)
+                                    SkipCountDownTimer(activity).also { activity.countDownTimer = it }.start()
                                 }
                                 // The close handler is attached whether or not an ad was shown.
-                                b.binding.closeButton.setOnClickListener(NativeAdClickListener(b, 2))
+                                activity.binding.closeButton.setOnClickListener(NativeAdClickListener(activity, 2))
                             }
                         }
                     }
                 } else {
-                    b.binding.adPlaceholder.visibility = View.INVISIBLE
+                    activity.binding.adPlaceholder.visibility = View.INVISIBLE
                 }
             }
         }

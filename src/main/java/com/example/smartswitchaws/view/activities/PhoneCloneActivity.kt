@@ -62,14 +62,14 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         dialog.setCanceledOnTouchOutside(false)
 
         val promptTitleText = dialog.findViewById<TextView>(R.id.tv35)
-        val allowId: ConstraintLayout = dialog.findViewById(R.id.allowbtn)
-        val denyId: ConstraintLayout = dialog.findViewById(R.id.denybtn)
+        val allowButton: ConstraintLayout = dialog.findViewById(R.id.allowbtn)
+        val denyButton: ConstraintLayout = dialog.findViewById(R.id.denybtn)
         val cancel: ImageView = dialog.findViewById(R.id.ivcancel)
         promptTitleText?.setOnClickListener {
             dialog.dismiss()
         }
-        denyId.setOnClickListener { dialog.dismiss() }
-        allowId.setOnClickListener {
+        denyButton.setOnClickListener { dialog.dismiss() }
+        allowButton.setOnClickListener {
             // This uses request code 101, not AllFilesPermissionRequestCode: its grant hides the
             // contacts prompt and reloads the contacts in onRequestPermissionsResult.
             requestPermissions(
@@ -513,9 +513,9 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
         CoroutineScope(Dispatchers.IO).launch {
             viewModel.loadVideos()
         }
-        // Audio is observed and loaded in observeProgress. Call logs are loaded here but have no
+        // Audio is observed and loaded in observeAudio. Call logs are loaded here but have no
         // observer in this activity.
-        observeProgress()
+        observeAudio()
         CoroutineScope(Dispatchers.IO).launch {
             viewModel.loadCallLogs()
         }
@@ -557,7 +557,7 @@ class PhoneCloneActivity : AppCompatActivity(), OpenFileListener {
     }
 
 
-    fun observeProgress() {
+    fun observeAudio() {
         CoroutineScope(Dispatchers.IO).launch {
             viewModel.loadAudio()
         }

@@ -105,10 +105,10 @@ class SendDataActivity : ActivityHost(), SelectionListener {
         // below, so it falls through to the otherFiles branch.
         fileType = extras?.getString("type", fileType).toString()
 
-        val allFiles = PurchaseStore.allFiles
+        val images = PurchaseStore.images
         val context = applicationContext
         adapter = FileAdapter().apply {
-            this.files = allFiles
+            this.files = images
             this.context = context
             this.listener = this@SendDataActivity //set listener
         }
@@ -127,8 +127,8 @@ class SendDataActivity : ActivityHost(), SelectionListener {
                     "Images" -> {
                         // The empty-state runnable is posted before submitting, and the adapter
                         // still receives the empty list.
-                        if (allFiles.isEmpty()) runOnUiThread(EmptyListRunnable(this, 2))
-                        adapter.submit(allFiles)
+                        if (images.isEmpty()) runOnUiThread(EmptyListRunnable(this, 2))
+                        adapter.submit(images)
                     }
                     "Videos" -> {
                         var allVideos = PurchaseStore.videos
@@ -136,39 +136,39 @@ class SendDataActivity : ActivityHost(), SelectionListener {
                         adapter.submit(allVideos)
                     }
                     "Audios" -> {
-                        var allVideos = PurchaseStore.audios
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 4))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.audios
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 4))
+                        adapter.submit(files)
                     }
                     "Documents" -> {
-                        var allVideos = PurchaseStore.documents
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 5))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.documents
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 5))
+                        adapter.submit(files)
                     }
                     "Pdf" -> {
-                        var allVideos = PurchaseStore.pdfs
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 6))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.pdfs
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 6))
+                        adapter.submit(files)
                     }
                     "Zip" -> {
-                        var allVideos = PurchaseStore.zips
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 7))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.zips
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 7))
+                        adapter.submit(files)
                     }
                     "Apk" -> {
-                        var allVideos = PurchaseStore.apks
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 8))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.apks
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 8))
+                        adapter.submit(files)
                     }
                     "WhatsApp" -> {
-                        var allVideos = PurchaseStore.whatsApp
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 0))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.whatsApp
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 0))
+                        adapter.submit(files)
                     }
                     else -> {
-                        var allVideos = PurchaseStore.otherFiles
-                        if (allVideos.isEmpty()) runOnUiThread(EmptyListRunnable(this, 1))
-                        adapter.submit(allVideos)
+                        var files = PurchaseStore.otherFiles
+                        if (files.isEmpty()) runOnUiThread(EmptyListRunnable(this, 1))
+                        adapter.submit(files)
                     }
                 }
 
